@@ -1,0 +1,4 @@
+package cn.dravilix.app.event;
+
+public class DoubleRewardBalanceEvent {
+}
