@@ -1,0 +1,63 @@
+package cn.dravilix.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The host's part for tests: the stand-in server on the port of the api_url setting, the JVM's
+ * proxy pointed at it for the example hosts, and the served videos known to the media player.
+ */
+public final class StandIn {
+    private static StandInServer server;
+
+    private StandIn() {
+    }
+
+    public static String url() {
+        return RuntimeEnvironment.getApplication().getString(R.string.api_url);
+    }
+
+    public static synchronized void start() {
+        int port = Uri.parse(url()).getPort();
+        if (server == null) {
+            try {
+                server = new StandInServer(port, new File("stubs/standin/data"));
+                server.start();
+            } catch (BindException alreadyServed) {
+                // Started by another Robolectric sandbox of this JVM.
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** Runs the main looper until the condition holds, as answers come from other threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
