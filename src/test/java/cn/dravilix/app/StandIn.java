@@ -6,22 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /**
  * The host's part for tests: the stand-in server on the port of the api_url setting, the JVM's
- * proxy pointed at it for the example hosts, and the served videos known to the media player.
+ * proxy pointed at it for the example hosts, the served videos known to the media player, and one
+ * external storage for the whole run, as a phone keeps it: the LansaTor SDK keeps its path, and
+ * FileProvider the roots it first saw (forgotten here, as a test before may have had its own).
  */
 public final class StandIn {
     private static StandInServer server;
+    private static Path externalStorage;
 
     private StandIn() {
     }
@@ -45,6 +55,17 @@ public final class StandIn {
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(port));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        try {
+            if (externalStorage == null) {
+                externalStorage = Files.createTempDirectory("external-storage");
+            }
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
     }
 
     /** Runs the main looper until the condition holds, as answers come from other threads. */

@@ -1,5 +1,6 @@
 package com.lansator.dfsdk.utils;
 
+import com.lansator.dfsdk.http.ApiControl;
 import com.lansator.dfsdk.model.MessagePoint;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -56,6 +57,7 @@ public class MessagePointUtils {
                 while (_START) {
                     try {
                         MessagePoint messagePoint = pointLogsQueue.take();
+                        ApiControl.get().sendPoint(messagePoint);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -70,6 +72,7 @@ public class MessagePointUtils {
                 while (_START) {
                     try {
                         MessagePoint messagePoint = errorLogsQueue.take();
+                        ApiControl.get().sendPoint(messagePoint);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
