@@ -135,7 +135,7 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
         View rootView = inflater.inflate(R.layout.fragment_one, null);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         mSign = rootView.findViewById(R.id.sign);
-        mTips = rootView.findViewById(cn.senhuxi.app.R.id.tips);
+        mTips = rootView.findViewById(R.id.tips);
         closeTips = rootView.findViewById(R.id.close_tips);
         tipsText = rootView.findViewById(R.id.tips_text);
         mSignText = rootView.findViewById(R.id.sign_text);
