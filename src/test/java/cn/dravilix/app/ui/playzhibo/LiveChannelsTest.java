@@ -12,16 +12,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dravilix.app.R;
-import cn.dravilix.app.ui.fragment.PlayZBFragment;
+import cn.dravilix.app.StandIn;
+import cn.dravilix.app.ui.MainNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -30,11 +31,12 @@ public class LiveChannelsTest {
 
     @Test
     public void channelTapPlaysStreamPausesResumesAndGoesBack() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PlayZBFragment()).commitNow();
+        StandIn.start();
+        ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).setup();
+        MainNewActivity host = main.get();
+        host.findViewById(R.id.tab_live).performClick();
         RecyclerView list = host.findViewById(R.id.mRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, list.getAdapter().getItemCount());
         View second = list.getLayoutManager().findViewByPosition(1);
         assertEquals("浙江卫视蓝光", ((TextView) second.findViewById(R.id.item_title)).getText().toString());
@@ -64,5 +66,6 @@ public class LiveChannelsTest {
 
         player.findViewById(R.id.back).performClick();
         assertTrue(player.isFinishing());
+        main.pause().stop().destroy();
     }
 }
