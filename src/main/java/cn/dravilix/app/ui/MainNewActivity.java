@@ -1,7 +1,6 @@
 package cn.dravilix.app.ui;
 
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -108,7 +107,7 @@ public class MainNewActivity extends AppCompatActivity {
                 unlockDialog.dismissAllowingStateLoss();
                 unlockDialog = null;
             }
-            if (!DateUtils.isToday(kv.decodeLong("LastSignTime")) && getSupportFragmentManager().findFragmentByTag("SignDialog") == null) {
+            if (kv.decodeLong("LastSignTime") < Utils.todayStart() && getSupportFragmentManager().findFragmentByTag("SignDialog") == null) {
                 new SignDialog().showAllowingStateLoss(getSupportFragmentManager().beginTransaction(), "SignDialog");
             }
         }

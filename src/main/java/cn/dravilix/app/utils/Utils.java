@@ -102,7 +102,10 @@ public class Utils {
         return info != null && info.isConnected();
     }
 
-    static long todayStart() {
+    /**
+     * The start of today, where the daily rules (tasks, sign-in, balance) turn over.
+     */
+    public static long todayStart() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);

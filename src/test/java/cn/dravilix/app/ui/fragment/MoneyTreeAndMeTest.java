@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,8 +54,8 @@ public class MoneyTreeAndMeTest {
     public void setUp() {
         StandIn.start();
         kv.encode("AdvVideoNUm", 1);
-        // Signed in today by the framework's clock, which MainNewActivity's DateUtils.isToday reads.
-        kv.encode("LastSignTime", ShadowSystem.currentTimeMillis());
+        // Signed in today, so no SignDialog comes up.
+        kv.encode("LastSignTime", System.currentTimeMillis());
     }
 
     @After

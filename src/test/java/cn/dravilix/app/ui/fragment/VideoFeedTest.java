@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystem;
 
 import java.net.URL;
 import java.time.Duration;
@@ -65,8 +64,8 @@ public class VideoFeedTest {
     public void setUp() {
         StandIn.start();
         MMKV.defaultMMKV().encode("AdvVideoNUm", 1);
-        // Signed today by the framework's clock, so no SignDialog comes up.
-        MMKV.defaultMMKV().encode("LastSignTime", ShadowSystem.currentTimeMillis());
+        // Signed in today, so no SignDialog comes up.
+        MMKV.defaultMMKV().encode("LastSignTime", System.currentTimeMillis());
     }
 
     @After
