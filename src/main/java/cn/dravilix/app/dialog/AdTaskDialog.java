@@ -2,7 +2,9 @@ package cn.dravilix.app.dialog;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.dravilix.app.R;
@@ -38,6 +40,11 @@ public abstract class AdTaskDialog extends AbsDialogFragment {
 
     @Override
     protected void setWindowAttributes(Window window) {
+        WindowManager.LayoutParams params = window.getAttributes();
+        // The layout's 280dp width, lost as the root is inflated without a parent.
+        params.width = (int) (280 * getResources().getDisplayMetrics().density);
+        params.gravity = Gravity.CENTER;
+        window.setAttributes(params);
     }
 
     @Override

@@ -2,7 +2,6 @@ package cn.dravilix.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +94,7 @@ public class MoneyTreeAndMeTest {
         tree.findViewById(R.id.yaoqianshu).performClick();
         ShadowLooper.idleMainLooper();
         YaoQianShuDialog dialog = (YaoQianShuDialog) main.getSupportFragmentManager().findFragmentByTag("YaoQianShuDialog");
-        assertNotNull(dialog);
+        VideoFeedTest.assertFitsItsWidth(dialog.getDialog());
         dialog.getDialog().findViewById(R.id.task_confirm).performClick();
         Intent reward = shadowOf(main).getNextStartedActivity();
         assertEquals(RewardActivity.class.getName(), reward.getComponent().getClassName());

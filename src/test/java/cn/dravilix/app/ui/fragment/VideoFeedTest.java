@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +82,13 @@ public class VideoFeedTest {
         list = activity.findViewById(R.id.recyclerView);
         StandIn.await(() -> list.getAdapter().getItemCount() == 10 && holder(0) != null);
         idle(100);
+    }
+
+    /** An ad-task dialog, laid out, is as wide as its layout's 280dp, so its words fit. */
+    static void assertFitsItsWidth(Dialog dialog) {
+        idle(100);
+        View content = (View) dialog.findViewById(R.id.task_tip).getParent();
+        assertEquals(280 * content.getResources().getDisplayMetrics().density, content.getWidth(), 1);
     }
 
     private VideoViewHolder holder(int position) {
@@ -195,6 +201,7 @@ public class VideoFeedTest {
 
         first.mPause.performClick();
         DialogFragment tip = (DialogFragment) fragments().findFragmentByTag("TipDialog");
+        assertFitsItsWidth(tip.getDialog());
         tip.getDialog().findViewById(R.id.task_confirm).performClick();
         Intent unlock = shadowOf(activity).getNextStartedActivity();
         assertEquals(7, unlock.getIntExtra("Download", 0));
@@ -208,7 +215,7 @@ public class VideoFeedTest {
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals("领取会员", button.getText().toString());
         button.performClick();
-        assertNotNull(fragments().findFragmentByTag("UnlockVipDialog"));
+        assertFitsItsWidth(((DialogFragment) fragments().findFragmentByTag("UnlockVipDialog")).getDialog());
     }
 
     @Test
@@ -287,10 +294,12 @@ public class VideoFeedTest {
         MMKV.defaultMMKV().encode("TotalCoin", 60000);
         openFeed();
         idle(3500);
-        Fragment dialog = fragments().findFragmentByTag("videoRewardDialog");
+        DialogFragment dialog = (DialogFragment) fragments().findFragmentByTag("videoRewardDialog");
         assertNotNull(dialog);
         assertEquals(500, dialog.getArguments().getInt("Coin"));
         assertEquals(60500, MMKV.defaultMMKV().decodeInt("TotalCoin"));
+        // Its feed ad answers from the network: waited for here, not left to the next test.
+        StandIn.await(() -> ((ViewGroup) dialog.getDialog().findViewById(R.id.adv_view)).getChildCount() > 0);
     }
 
     @Test
