@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -182,6 +183,9 @@ public class RewardFlowTest {
         View root = unlock.getDialog().getWindow().getDecorView();
         StandIn.await(() -> root.findViewById(R.id.dialog_view_1).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.dialog_view).getVisibility());
+        // The lure picture, served from the static host.
+        ImageView lure = root.findViewById(R.id.watch_video_bg);
+        StandIn.await(() -> lure.getDrawable() != null && lure.getDrawable().getIntrinsicWidth() > 0);
         unlock.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         unlock.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(unlock.getDialog().isShowing());
