@@ -147,8 +147,6 @@ public class DownLoadFileUtils {
      * @param creative
      */
     public static void downloadFile(Activity context, Creative creative, DownLoadListener listener, AD_Type ad_type) {
-        if (updateCreative(creative, listener)) return;
-
         if (InstallUtil.openPackage(context, creative.getPackage_name())) {
             return;
         }
@@ -167,6 +165,8 @@ public class DownLoadFileUtils {
             InstallUtil.install(context, customLocalStoragePath(context, "apk") + apkFullName);
             return;
         }
+
+        if (updateCreative(creative, listener)) return;
 
         //创建临时文件,下载完成后再修改文件名
         String downLoadFileName = System.currentTimeMillis() + ".apk";
@@ -230,6 +230,7 @@ public class DownLoadFileUtils {
                 super.onError(response);
                 Log.e("Nothing", "\u4e0b\u8f7d\u6587\u4ef6\u51fa\u9519" + response.message());
                 downLoadListenerOnError(creative);
+                clearCreative(creative);
             }
 
             @Override
