@@ -6,6 +6,7 @@
 package com.fun.xm.ad.adview;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Button;
@@ -27,6 +28,7 @@ public class FSRewardVideoView extends FSADView {
         layout.setGravity(Gravity.CENTER);
         TextView word = new TextView(context);
         word.setText("激励视频广告 " + id);
+        word.setTextColor(Color.WHITE);
         layout.addView(word);
         Button download = new Button(context);
         download.setText("下载");

@@ -7,6 +7,7 @@ package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -57,6 +58,7 @@ public class UnifiedInterstitialAD {
         layout.setGravity(Gravity.CENTER);
         TextView word = new TextView(activity);
         word.setText("全屏广告 " + posId);
+        word.setTextColor(Color.WHITE);
         word.setOnClickListener(v -> listener.onADClicked());
         layout.addView(word);
         Button close = new Button(activity);

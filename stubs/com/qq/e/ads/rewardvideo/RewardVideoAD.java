@@ -7,6 +7,7 @@
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -59,6 +60,7 @@ public class RewardVideoAD {
         layout.setGravity(Gravity.CENTER);
         TextView word = new TextView(context);
         word.setText("激励视频广告 " + posId);
+        word.setTextColor(Color.WHITE);
         layout.addView(word);
         Button download = new Button(context);
         download.setText("下载");
