@@ -12,10 +12,6 @@ import java.util.Map;
 public class MobclickAgent {
     public static final String TAG = "MobclickAgent";
 
-    public static void onEvent(Context context, String eventId) {
-        Log.i(TAG, eventId);
-    }
-
     public static void onEvent(Context context, String eventId, Map<String, String> map) {
         Log.i(TAG, eventId + " " + map);
     }

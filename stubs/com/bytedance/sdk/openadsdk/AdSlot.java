@@ -5,17 +5,10 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    String codeId;
-    int imageWidth;
-    int imageHeight;
-    boolean supportDeepLink;
     String rewardName;
     int rewardAmount;
     float expressViewWidth;
     float expressViewHeight;
-    String userID;
-    String mediaExtra;
-    int orientation;
     int adCount = 1;
 
     private AdSlot() {
@@ -25,18 +18,14 @@ public class AdSlot {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            slot.supportDeepLink = supportDeepLink;
             return this;
         }
 
@@ -57,17 +46,14 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userID) {
-            slot.userID = userID;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            slot.mediaExtra = mediaExtra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

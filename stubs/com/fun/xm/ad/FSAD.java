@@ -1,12 +1,9 @@
-/* Stand-in for the Funshion ad SDK (com.fun.xm.ad): the SDK's start, which keeps the application context. */
+/* Stand-in for the Funshion ad SDK (com.fun.xm.ad): the SDK's start, which has nothing to do here. */
 package com.fun.xm.ad;
 
 import android.content.Context;
 
 public class FSAD {
-    private static Context appContext;
-
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 }

@@ -30,10 +30,6 @@ public final class Response<T> {
         return exception == null;
     }
 
-    public Throwable getException() {
-        return exception;
-    }
-
     public String message() {
         if (exception != null) {
             return exception.getMessage();

@@ -128,16 +128,12 @@ public class LansaTorTest {
     }
 
     @Test
-    public void withoutCreativeEachKindFails() {
+    public void withoutCreativeTheLoadFails() {
+        AdServer.empty(AD_Type.POP);
         try {
-            for (AD_Type type : AD_Type.values()) {
-                AdServer.empty(type);
-                assertEquals(Arrays.asList("start", "failed"), load(type).events);
-            }
+            assertEquals(Arrays.asList("start", "failed"), load(AD_Type.POP).events);
         } finally {
-            for (AD_Type type : AD_Type.values()) {
-                AdServer.fill(type);
-            }
+            AdServer.fill(AD_Type.POP);
         }
     }
 

@@ -21,9 +21,6 @@ public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private VideoOption videoOption;
-    private int minVideoDuration;
-    private int maxVideoDuration;
     private Dialog dialog;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
@@ -32,15 +29,12 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
     }
 
     public void setMinVideoDuration(int minVideoDuration) {
-        this.minVideoDuration = minVideoDuration;
     }
 
     public void setMaxVideoDuration(int maxVideoDuration) {
-        this.maxVideoDuration = maxVideoDuration;
     }
 
     public void loadFullScreenAD() {

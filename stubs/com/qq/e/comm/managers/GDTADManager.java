@@ -1,4 +1,4 @@
-/* Stand-in for the GDT ad SDK (com.qq.e): the SDK's start, which keeps the application context and app id. */
+/* Stand-in for the GDT ad SDK (com.qq.e): the SDK's start, which answers whether an app id was given. */
 package com.qq.e.comm.managers;
 
 import android.content.Context;
@@ -6,9 +6,6 @@ import android.text.TextUtils;
 
 public class GDTADManager {
     private static GDTADManager instance;
-
-    private Context context;
-    private String appId;
 
     public static synchronized GDTADManager getInstance() {
         if (instance == null) {
@@ -18,8 +15,6 @@ public class GDTADManager {
     }
 
     public boolean initWith(Context context, String appId) {
-        this.context = context.getApplicationContext();
-        this.appId = appId;
         return !TextUtils.isEmpty(appId);
     }
 }

@@ -1,13 +1,12 @@
 /*
  * Stand-in for ijkplayer's AndroidMediaPlayer (tv.danmaku.ijk.media.player): IMediaPlayer over
- * android.media.MediaPlayer. Calls are forwarded; the platform's prepared, completion, error and
- * info events (its video-rendering-start info is the same code 3) are handed to the listeners
+ * android.media.MediaPlayer. Calls are forwarded; the platform's prepared, completion and info
+ * events (its video-rendering-start info is the same code 3) are handed to the listeners
  * with this player.
  */
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -76,11 +75,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setSurface(Surface surface) {
-        mediaPlayer.setSurface(surface);
-    }
-
-    @Override
     public void setOnPreparedListener(final OnPreparedListener listener) {
         mediaPlayer.setOnPreparedListener(listener == null ? null : new MediaPlayer.OnPreparedListener() {
             @Override
@@ -96,16 +90,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 listener.onCompletion(AndroidMediaPlayer.this);
-            }
-        });
-    }
-
-    @Override
-    public void setOnErrorListener(final OnErrorListener listener) {
-        mediaPlayer.setOnErrorListener(listener == null ? null : new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                return listener.onError(AndroidMediaPlayer.this, what, extra);
             }
         });
     }

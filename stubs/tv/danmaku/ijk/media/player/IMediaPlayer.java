@@ -4,7 +4,6 @@
  */
 package tv.danmaku.ijk.media.player;
 
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -36,13 +35,9 @@ public interface IMediaPlayer {
 
     void setDisplay(SurfaceHolder holder);
 
-    void setSurface(Surface surface);
-
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);
-
-    void setOnErrorListener(OnErrorListener listener);
 
     void setOnInfoListener(OnInfoListener listener);
 
@@ -52,10 +47,6 @@ public interface IMediaPlayer {
 
     interface OnCompletionListener {
         void onCompletion(IMediaPlayer mp);
-    }
-
-    interface OnErrorListener {
-        boolean onError(IMediaPlayer mp, int what, int extra);
     }
 
     interface OnInfoListener {

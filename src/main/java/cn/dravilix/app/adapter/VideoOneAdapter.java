@@ -52,7 +52,6 @@ public class VideoOneAdapter extends RecyclerView.Adapter<VideoOneAdapter.VideoV
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
         VideoEntity video = (VideoEntity) mData.get(position);
-        holder.title.setText(video.getTitle());
         ImgLoader.display(mContext, video.getImg_url(), holder.imageCover);
     }
 
@@ -66,7 +65,6 @@ public class VideoOneAdapter extends RecyclerView.Adapter<VideoOneAdapter.VideoV
         public ImageView imageCover;
         public View mImageMantle;
         public ImageView mPause;
-        public TextView title;
         public FrameLayout advView;
         public LinearLayout lvProgress;
         public ProgressBar circleProgress;
@@ -84,7 +82,6 @@ public class VideoOneAdapter extends RecyclerView.Adapter<VideoOneAdapter.VideoV
             imageCover = itemView.findViewById(R.id.image_cover);
             mImageMantle = itemView.findViewById(R.id.image_mantle);
             mPause = itemView.findViewById(R.id.pause);
-            title = itemView.findViewById(R.id.title);
             advView = itemView.findViewById(R.id.adv_view);
             lvProgress = itemView.findViewById(R.id.lv_progress);
             circleProgress = itemView.findViewById(R.id.circle_progress);

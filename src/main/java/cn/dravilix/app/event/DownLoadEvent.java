@@ -6,10 +6,6 @@ package cn.dravilix.app.event;
 public class DownLoadEvent {
     private int num;
 
-    public int getNum() {
-        return num;
-    }
-
     public void setNum(int num) {
         this.num = num;
     }

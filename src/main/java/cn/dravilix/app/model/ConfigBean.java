@@ -4,7 +4,6 @@ package cn.dravilix.app.model;
  * The app's configuration from the API server.
  */
 public class ConfigBean {
-    public String status;
     public Config list;
 
     public static class Config {

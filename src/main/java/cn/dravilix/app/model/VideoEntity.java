@@ -5,16 +5,11 @@ package cn.dravilix.app.model;
  */
 public class VideoEntity {
     private String id;
-    private String title;
     private String video_url;
     private String img_url;
 
     public String getId() {
         return id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getVideo_url() {

@@ -7,10 +7,6 @@ public class XMAdHolder {
     private String adMode;
     private Object adObj;
 
-    public String getAdMode() {
-        return adMode;
-    }
-
     public void setAdMode(String adMode) {
         this.adMode = adMode;
     }

@@ -8,10 +8,6 @@ import com.qq.e.ads.splash.SplashAD;
 public class XMGdtSplashAd {
     private SplashAD ad;
 
-    public SplashAD getAd() {
-        return ad;
-    }
-
     public void setAd(SplashAD ad) {
         this.ad = ad;
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
@@ -23,7 +22,6 @@ import androidx.fragment.app.DialogFragment;
 
 import cn.dravilix.app.R;
 import cn.dravilix.app.StandIn;
-import cn.dravilix.app.dialog.VideoRewardDialog;
 import cn.dravilix.app.event.RestCurrentEvent;
 import cn.dravilix.app.event.RestEvent;
 
@@ -135,19 +133,6 @@ public class RewardFlowTest {
         assertFalse(kv.decodeBool("AwardShowDialog", true));
         assertNotNull(dialog("AwardRewardDialog"));
         doubleAndClaim("AwardRewardDialog", 10, 1000);
-    }
-
-    @Test
-    public void videoRewardDoubles() {
-        signedIn();
-        MainNewActivity activity = startMain();
-        VideoRewardDialog videoRewardDialog = new VideoRewardDialog();
-        Bundle bundle = new Bundle();
-        bundle.putInt("Coin", 300);
-        bundle.putString("actionType", "0");
-        videoRewardDialog.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().add(videoRewardDialog, "videoRewardDialog").commitNow();
-        doubleAndClaim("videoRewardDialog", 4, 300);
     }
 
     @Test

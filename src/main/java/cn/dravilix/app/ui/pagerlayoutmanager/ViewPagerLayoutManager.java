@@ -72,12 +72,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         return super.scrollVerticallyBy(dy, recycler, state);
     }
 
-    @Override
-    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        mDrift = dx;
-        return super.scrollHorizontallyBy(dx, recycler, state);
-    }
-
     /**
      * The position of the page the list rests on, -1 when there is none.
      */

@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dravilix.app.R;
 import cn.dravilix.app.StandIn;
+import cn.dravilix.app.adapter.VideoOneAdapter;
 import cn.dravilix.app.adapter.VideoOneAdapter.VideoViewHolder;
+import cn.dravilix.app.model.VideoEntity;
 import cn.dravilix.app.ui.AwardShowActivity;
 import cn.dravilix.app.ui.MainNewActivity;
 import cn.dravilix.app.ui.RewardActivity;
@@ -179,6 +181,8 @@ public class VideoFeedTest {
         list.smoothScrollToPosition(9);
         idle(1000);
         StandIn.await(() -> list.getAdapter().getItemCount() == 20);
+        // The second page follows the first.
+        assertEquals("11", ((VideoEntity) ((VideoOneAdapter) list.getAdapter()).getDataByPosition(10)).getId());
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing() && find(ad.getWindow().getDecorView(), "广告") != null);
         assertFalse(holder(9).videoView.isPlaying());
