@@ -6,8 +6,8 @@
 package com.fun.xm.ad.adview;
 
 import android.app.Dialog;
-import android.graphics.Color;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;

@@ -7,8 +7,8 @@
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Dialog;
-import android.graphics.Color;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;

@@ -41,8 +41,8 @@ public abstract class AdTaskDialog extends AbsDialogFragment {
     @Override
     protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
-        // The layout's 280dp width, lost as the root is inflated without a parent.
-        params.width = (int) (280 * getResources().getDisplayMetrics().density);
+        // The layout's width, lost as the root is inflated without a parent.
+        params.width = getResources().getDimensionPixelSize(R.dimen.ad_task_dialog_width);
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
     }
