@@ -74,9 +74,10 @@ public class XmAdsManagerTest {
     }
 
     @Test
-    public void fsRewardNeedsInitAndShowsOnce() {
+    public void fsRewardAndSplashNeedInitAndRewardShowsOnce() {
         ads.loadRewardVideoAds("f1", "fs", activity, false, "", "");
-        assertEquals(List.of("-1 not init"), results);
+        ads.loadSplashAds("s0", "fs", activity, container(), "");
+        assertEquals(List.of("-1 not init", "-1 not init"), results);
         results.clear();
         initActivity();
         ads.loadRewardVideoAds("f1", "fs", activity, false, "", "");

@@ -58,6 +58,7 @@ public class RewardDialog extends AbsDialogFragment {
     AppDownloadManager mDownloadManager;
     TextView mInstallationTimes;
     boolean isDouble;
+    CountDownTimer countDownTimer;
     Animation animation;
     Animation animation1;
     ImageView redPacket;
@@ -157,7 +158,7 @@ public class RewardDialog extends AbsDialogFragment {
 
         // A 4 second countdown in 1 second steps. The close text shows the whole seconds left with
         // a leading 0, so 3000 ms left shows "03".
-        CountDownTimer countDownTimer = new CountDownTimer(4000, 1000) {
+        countDownTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -425,6 +426,9 @@ public class RewardDialog extends AbsDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 }

@@ -101,8 +101,8 @@ public class RewardActivity extends Activity implements RewardedVideoAdListener 
     private FrameLayout viewContainer;
     /**
      * Runs for 5 s, shows the hint at the end, then restarts itself. The hint therefore reappears
-     * every 5 s until a close handler cancels both the timer and the toast. No per-tick work is
-     * needed.
+     * every 5 s until a close handler or onDestroy cancels both the timer and the toast. No
+     * per-tick work is needed.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
         @Override
@@ -156,6 +156,13 @@ public class RewardActivity extends Activity implements RewardedVideoAdListener 
         showJingZhun();
 
         L.e("onRewarded--Download=="+Download);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        mToast.cancel();
     }
 
     // 沉浸式状态栏
@@ -432,8 +439,8 @@ public class RewardActivity extends Activity implements RewardedVideoAdListener 
                         } else if (Download == 9) {
                             StatHelper.appUnlockAds(1);
                         }
-                        // The timer is not tied to the activity lifecycle. Without these cancels
-                        // it keeps firing after finish() and shows the hint over the next screen.
+                        // Without these cancels the timer keeps firing until onDestroy and shows
+                        // the hint over the next screen.
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                             mToast.cancel();
@@ -659,8 +666,11 @@ public class RewardActivity extends Activity implements RewardedVideoAdListener 
                         StatHelper.adShowValid("穿山甲",
                                 "激励视频广告", CodeId, AdPos);
                                 // Stores the SDK's verdict for the close handler. The grant
-                                // branches below run without checking rewardVerify.
+                                // branches below run only for a verified reward.
                                 mRewardVerify = rewardVerify;
+                        if (!rewardVerify) {
+                            return;
+                        }
                         // Codes 3, 4/10 and 5 are separate ifs, and only one can match a given
                         // code. Codes 6 to 9 follow in an else-if chain.
                         if (Download==3&&mCoin>0) {

@@ -286,6 +286,7 @@ public class SplashAdActivity extends AppCompatActivity implements WindSplashADL
             });
         }catch (Exception e){
             e.printStackTrace();
+            goToMainActivity();
         }
     }
     /**

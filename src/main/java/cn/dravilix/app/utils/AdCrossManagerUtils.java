@@ -43,14 +43,14 @@ public class AdCrossManagerUtils {
         switch (getAdType()) {
             case NET_SERVICE_AD: {
                 adShow.onOtherShow();
+                break;
             }
             case LOCAL_SERVICE_AD: {
                 adShow.onLocalAdShow(getShowAd());
+                break;
             }
             default: break;
         }
-
-        adShow.onLocalAdShow(getShowAd());
 
     }
 
@@ -75,11 +75,12 @@ public class AdCrossManagerUtils {
     private synchronized void upLocalAdList(List<AdBean> adList){
 
         for (AdBean item : adList) {
-            if (item.getData().getWeight() < MIN_WEIGHT_NUMBER && item.getData().getWeight() > 0){
+            if ((MIN_WEIGHT_NUMBER == 0 || item.getData().getWeight() < MIN_WEIGHT_NUMBER) && item.getData().getWeight() > 0){
                 MIN_WEIGHT_NUMBER = item.getData().getWeight();
             }
         }
 
+        this.adBeanList = adList;
         this.weightRandom = new WeightRandom<AdBean,Number>(adList);
     }
 
@@ -95,7 +96,9 @@ public class AdCrossManagerUtils {
         }
 
         AdBean adBean = (AdBean) this.weightRandom.random();
-
+        if (adBean == null) {
+            return null;
+        }
 
         adBean.getData().setShowTimes(adBean.getData().getShowTimes()+1);
 

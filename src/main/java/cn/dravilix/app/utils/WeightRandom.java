@@ -30,7 +30,13 @@ public class WeightRandom<K extends AdBean, V extends Number> {
         }
     }
 
+    /**
+     * An ad picked by weight, or null when no ad has a weight of 1 or more.
+     */
     public K random(){
+        if (this.weightMap.isEmpty()) {
+            return null;
+        }
         //获取随机数，lastKey()为总权重
         double randomWeight = this.weightMap.lastKey() * Math.random();
         //取所有大于randomWeight的键

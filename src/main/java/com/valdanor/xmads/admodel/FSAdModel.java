@@ -151,6 +151,11 @@ public class FSAdModel extends AdModel {
     @Override
     public void loadSplashAd(String id, Activity activity, ViewGroup viewGroup) {
         super.loadSplashAd(id, activity, viewGroup);
+        // As for reward ads, a splash load before initActivity reports "not init" and stops.
+        if (mFSSplashAdLoader == null) {
+            showAdCallBack(-1, "not init");
+            return;
+        }
         mFSSplashAdLoader.loadAD(id, XMADConfig.XMAD_OAID, new FSSplashAdCallBack() {
             /**
              * load success:

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -198,6 +199,15 @@ public class RewardFlowTest {
         click("关闭");
         assertTrue(reward.get().isFinishing());
         reward.pause().stop().destroy();
+    }
+
+    @Test
+    public void hintStopsWhenTheScreenIsLeftBeforeTheAdCloses() {
+        ActivityController<RewardActivity> reward = startReward(7);
+        reward.pause().stop().destroy();
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     private void signedIn() {

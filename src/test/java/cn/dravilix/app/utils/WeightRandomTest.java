@@ -1,6 +1,7 @@
 package cn.dravilix.app.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import cn.dravilix.app.model.AdBean;
@@ -40,6 +41,8 @@ public class WeightRandomTest {
         }
         // Expected 3/4 of the draws; the bound is about eight standard deviations.
         assertEquals(0.75, heavyCount / (double) draws, 0.04);
+        // With no weight of 1 or more there is nothing to pick.
+        assertNull(new WeightRandom<AdBean, Number>(Arrays.asList(never)).random());
     }
 
     @Test

@@ -88,9 +88,8 @@ public class FourNewFragment extends Fragment {
         mTMBrAdView = view.findViewById(R.id.TMBrView);
         mAdView = view.findViewById(R.id.adView);
         initView();
-        // This pairs with the unregister in onDestroy. If onCreateView runs again before
-        // onDestroy, EventBus rejects the second register of the same subscriber with an
-        // exception.
+        // This pairs with the unregister in onDestroyView, so a view built again on the same
+        // fragment registers again.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -354,10 +353,8 @@ public class FourNewFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unregistered only here, so events can still arrive after the view is gone but before
-        // onDestroy.
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

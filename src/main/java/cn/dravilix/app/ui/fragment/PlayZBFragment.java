@@ -49,10 +49,10 @@ public class PlayZBFragment extends Fragment {
     }
 
     /**
-     * Appends without clearing. Since recommendItems is a field, each new onCreateView on the same
-     * instance adds all ten entries again.
+     * Fills the list afresh, so a view built again on the same instance shows the ten entries once.
      */
     public void initItems() {
+        recommendItems.clear();
         // Entries appear in insertion order; the first argument does not set the order here.
         ZhiBoRVItem rvItem1 = new ZhiBoRVItem("5", "河北卫视超清", "http://223.110.245.149/ott.js.chinamobile.com/PLTV/3/224/3221225840/index.m3u8");
         recommendItems.add(rvItem1);

@@ -115,6 +115,8 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
     String AdType = "横屏信息流广告";
     //全屏视频
     private TTRewardVideoAd mttRewardVideoAd;
+    /** The chest's countdown; each new one replaces it, and leaving the screen stops it. */
+    private CountDownTimer awardTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,8 +125,6 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
         // Registered here and unregistered in onDestroy, so events also reach this fragment while
         // its view is gone. The handlers then rely on the views still being set.
         EventBus.getDefault().register(this);
-        pagerLayoutManager = new ViewPagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
-        pagerLayoutManager.setOnViewPagerListener(this);
         isShowFSAD = FSADCons.getShowFSAD(getActivity());
         mDownloadManager = new AppDownloadManager(getActivity());
     }
@@ -191,7 +191,10 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
             mSign.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.money_icon_one));
             mSignText.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_no_sign));
             //倒计时
-            new CountDownTimer(Utils.getNextAwardTime(),1000) {
+            if (awardTimer != null) {
+                awardTimer.cancel();
+            }
+            awardTimer = new CountDownTimer(Utils.getNextAwardTime(),1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Formatting the remaining milliseconds in GMT+0 makes a date format act as a
@@ -268,6 +271,9 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
             }
         });
         videoAdapter = new VideoOneAdapter(getActivity(), recyclerView);
+        // A new one for each view: a layout manager serves only one RecyclerView.
+        pagerLayoutManager = new ViewPagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
+        pagerLayoutManager.setOnViewPagerListener(this);
         recyclerView.setLayoutManager(pagerLayoutManager);
         recyclerView.setAdapter(videoAdapter);
         getVideoList(mPage);
@@ -300,6 +306,7 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
 
             @Override
             public void onError(Response<VideoBean> response) {
+                Toast.makeText(getActivity(), "视频加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -833,7 +840,10 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
             mSign.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.money_icon_one));
             mSignText.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_no_sign));
             //倒计时
-            new CountDownTimer(Utils.getNextAwardTime(),1000) {
+            if (awardTimer != null) {
+                awardTimer.cancel();
+            }
+            awardTimer = new CountDownTimer(Utils.getNextAwardTime(),1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
@@ -872,7 +882,10 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
             mSign.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.money_icon_one));
             mSignText.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_no_sign));
             //倒计时
-            new CountDownTimer(Utils.getNextAwardTime(),1000) {
+            if (awardTimer != null) {
+                awardTimer.cancel();
+            }
+            awardTimer = new CountDownTimer(Utils.getNextAwardTime(),1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
@@ -1123,6 +1136,9 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
         // fragment.
         recyclerView.clearOnChildAttachStateChangeListeners();
         EventBus.getDefault().unregister(this);
+        if (awardTimer != null) {
+            awardTimer.cancel();
+        }
     }
 
 }

@@ -48,6 +48,7 @@ public class MoneyTreeAndMeTest {
     private final MMKV kv = MMKV.defaultMMKV();
     private ActivityController<MainNewActivity> controller;
     private MainNewActivity main;
+    private Fragment tab;
 
     @Before
     public void setUp() {
@@ -68,10 +69,18 @@ public class MoneyTreeAndMeTest {
         main.findViewById(tabId).performClick();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
+                this.tab = fragment;
                 return fragment.getView();
             }
         }
         return null;
+    }
+
+    /** Destroys the open tab's view and builds it again on the same fragment, as a back stack does. */
+    private View rebuildTab() {
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        return tab.getView();
     }
 
     private static String text(View root, int id) {
@@ -90,6 +99,10 @@ public class MoneyTreeAndMeTest {
         EventBus.getDefault().post(new ChangeBalanceEvent());
         assertEquals("62500", text(tree, R.id.coin));
         assertEquals("≈62.50元", text(tree, R.id.coin_money));
+        tree = rebuildTab();
+        kv.encode("coin", 3500);
+        EventBus.getDefault().post(new ChangeBalanceEvent());
+        assertEquals("63500", text(tree, R.id.coin));
 
         tree.findViewById(R.id.yaoqianshu).performClick();
         ShadowLooper.idleMainLooper();
@@ -129,6 +142,9 @@ public class MoneyTreeAndMeTest {
         StandIn.await(() -> banner.getChildCount() == 1);
         assertSame(AD_Type.POP.getContainerView(), banner.getChildAt(0));
 
+        me = rebuildTab();
+        ViewGroup rebuilt = me.findViewById(R.id.banner_container);
+        StandIn.await(() -> rebuilt.getChildCount() == 1);
         kv.encode("coin", coin + 100);
         EventBus.getDefault().post(new ChangeBalanceEvent());
         assertEquals(String.valueOf(coin + 100), text(me, R.id.my_coin));

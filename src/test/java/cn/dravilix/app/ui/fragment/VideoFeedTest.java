@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import cn.dravilix.app.ui.AwardShowActivity;
 import cn.dravilix.app.ui.MainNewActivity;
 import cn.dravilix.app.ui.RewardActivity;
 import cn.dravilix.app.ui.pagerlayoutmanager.ViewPagerLayoutManager;
+import cn.dravilix.app.utils.Utils;
 
 import com.google.gson.JsonParser;
 import com.lansator.dfsdk.AdServer;
@@ -81,6 +83,10 @@ public class VideoFeedTest {
         ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).setup();
         controllers.add(controller);
         activity = controller.get();
+        awaitFirstPage();
+    }
+
+    private void awaitFirstPage() {
         list = activity.findViewById(R.id.recyclerView);
         StandIn.await(() -> list.getAdapter().getItemCount() == 10 && holder(0) != null);
         idle(100);
@@ -171,6 +177,14 @@ public class VideoFeedTest {
         assertTrue(holder(1).videoView.isPlaying());
         StandIn.await(() -> plays("2") == second + 1);
         assertEquals(10, list.getAdapter().getItemCount());
+
+        // Its view built again on the same fragment, as a back stack does, the feed loads and plays again.
+        Fragment feed = fragments().findFragmentById(R.id.main_container);
+        fragments().beginTransaction().detach(feed).commitNow();
+        fragments().beginTransaction().attach(feed).commitNow();
+        awaitFirstPage();
+        assertTrue(holder(0).videoView.isPlaying());
+        StandIn.await(() -> plays("1") == first + 2);
     }
 
     @Test
@@ -288,6 +302,15 @@ public class VideoFeedTest {
 
         chest.performClick();
         assertEquals(AwardShowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chestCountdownEndsQuietlyOnceTheScreenIsGone() {
+        MMKV.defaultMMKV().encode("TotalCoin", 60000);
+        MMKV.defaultMMKV().encode("LastAwardTime", System.currentTimeMillis());
+        openFeed();
+        controllers.remove(0).pause().stop().destroy();
+        idle(Utils.AWARD_COOL_DOWN);
     }
 
     // Completion
