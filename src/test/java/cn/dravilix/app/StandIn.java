@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,6 +69,14 @@ public final class StandIn {
             throw new IllegalStateException(e);
         }
         ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+    }
+
+    /** Destroys the fragment's view and builds it again on the same fragment, as a back stack does. */
+    public static View rebuildView(Fragment fragment) {
+        FragmentManager fragments = fragment.getParentFragmentManager();
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        return fragment.getView();
     }
 
     /** Runs the main looper until the condition holds, as answers come from other threads. */

@@ -76,13 +76,6 @@ public class MoneyTreeAndMeTest {
         return null;
     }
 
-    /** Destroys the open tab's view and builds it again on the same fragment, as a back stack does. */
-    private View rebuildTab() {
-        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
-        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
-        return tab.getView();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -99,7 +92,7 @@ public class MoneyTreeAndMeTest {
         EventBus.getDefault().post(new ChangeBalanceEvent());
         assertEquals("62500", text(tree, R.id.coin));
         assertEquals("≈62.50元", text(tree, R.id.coin_money));
-        tree = rebuildTab();
+        tree = StandIn.rebuildView(tab);
         kv.encode("coin", 3500);
         EventBus.getDefault().post(new ChangeBalanceEvent());
         assertEquals("63500", text(tree, R.id.coin));
@@ -142,7 +135,7 @@ public class MoneyTreeAndMeTest {
         StandIn.await(() -> banner.getChildCount() == 1);
         assertSame(AD_Type.POP.getContainerView(), banner.getChildAt(0));
 
-        me = rebuildTab();
+        me = StandIn.rebuildView(tab);
         ViewGroup rebuilt = me.findViewById(R.id.banner_container);
         StandIn.await(() -> rebuilt.getChildCount() == 1);
         kv.encode("coin", coin + 100);

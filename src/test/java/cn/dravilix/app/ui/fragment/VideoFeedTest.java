@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -179,9 +178,7 @@ public class VideoFeedTest {
         assertEquals(10, list.getAdapter().getItemCount());
 
         // Its view built again on the same fragment, as a back stack does, the feed loads and plays again.
-        Fragment feed = fragments().findFragmentById(R.id.main_container);
-        fragments().beginTransaction().detach(feed).commitNow();
-        fragments().beginTransaction().attach(feed).commitNow();
+        StandIn.rebuildView(fragments().findFragmentById(R.id.main_container));
         awaitFirstPage();
         assertTrue(holder(0).videoView.isPlaying());
         StandIn.await(() -> plays("1") == first + 2);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dravilix.app.R;
@@ -37,9 +36,7 @@ public class LiveChannelsTest {
         MainNewActivity host = main.get();
         host.findViewById(R.id.tab_live).performClick();
         // Its view built again on the same fragment, as a back stack does, lists each channel once.
-        Fragment live = host.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        host.getSupportFragmentManager().beginTransaction().detach(live).commitNow();
-        host.getSupportFragmentManager().beginTransaction().attach(live).commitNow();
+        StandIn.rebuildView(host.getSupportFragmentManager().findFragmentById(R.id.main_container));
         RecyclerView list = host.findViewById(R.id.mRecyclerView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, list.getAdapter().getItemCount());
