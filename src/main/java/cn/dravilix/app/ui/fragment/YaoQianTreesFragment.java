@@ -42,11 +42,11 @@ public class YaoQianTreesFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_yao_qian_tree, null);
-        FrameLayout coinGroupOne = (FrameLayout) view.findViewById(R.id.coin_group_one);
-        FrameLayout coinGroupTwo = (FrameLayout) view.findViewById(R.id.coin_group_two);
-        FrameLayout coinGroupThree = (FrameLayout) view.findViewById(R.id.coin_group_three);
-        FrameLayout coinGroupFour = (FrameLayout) view.findViewById(R.id.coin_group_four);
-        FrameLayout coinGroupFive = (FrameLayout) view.findViewById(R.id.coin_group_five);
+        FrameLayout coinGroupOne = view.findViewById(R.id.coin_group_one);
+        FrameLayout coinGroupTwo = view.findViewById(R.id.coin_group_two);
+        FrameLayout coinGroupThree = view.findViewById(R.id.coin_group_three);
+        FrameLayout coinGroupFour = view.findViewById(R.id.coin_group_four);
+        FrameLayout coinGroupFive = view.findViewById(R.id.coin_group_five);
         EventBus.getDefault().register(this);
         int[] location = new int[2];
         coinGroupOne.getLocationOnScreen(location);
@@ -55,7 +55,7 @@ public class YaoQianTreesFragment extends Fragment {
 //        x和y是元素在屏幕上的坐标
         TranslateAnimation trans = new TranslateAnimation(x, x, y, y + 15);
         trans.setDuration(1000);  //设置动画时间
-        trans.setRepeatCount(-1);//-1则无限重复
+        trans.setRepeatCount(Animation.INFINITE);//-1则无限重复
         trans.setRepeatMode(Animation.REVERSE);//往返播放
 
         coinGroupOne.setAnimation(trans);
@@ -68,7 +68,7 @@ public class YaoQianTreesFragment extends Fragment {
 //        x和y是元素在屏幕上的坐标
         TranslateAnimation transTwo = new TranslateAnimation(x1, x1, y1, y1 + 15);
         transTwo.setDuration(900);  //设置动画时间
-        transTwo.setRepeatCount(-1);//-1则无限重复
+        transTwo.setRepeatCount(Animation.INFINITE);//-1则无限重复
         transTwo.setRepeatMode(Animation.REVERSE);//往返播放
         coinGroupTwo.setAnimation(transTwo);
         transTwo.start();
@@ -78,7 +78,7 @@ public class YaoQianTreesFragment extends Fragment {
         coinGroupThree.getLocationOnScreen(location3);
         TranslateAnimation transThree = new TranslateAnimation(x1, x1, y1, y1 + 15);
         transThree.setDuration(1200);  //设置动画时间
-        transThree.setRepeatCount(-1);//-1则无限重复
+        transThree.setRepeatCount(Animation.INFINITE);//-1则无限重复
         transThree.setRepeatMode(Animation.REVERSE);//往返播放
         coinGroupThree.setAnimation(transThree);
         transThree.start();
@@ -87,7 +87,7 @@ public class YaoQianTreesFragment extends Fragment {
         coinGroupFour.getLocationOnScreen(locationFour);
         TranslateAnimation transFour = new TranslateAnimation(x1, x1, y1, y1 + 15);
         transFour.setDuration(900);  //设置动画时间
-        transFour.setRepeatCount(-1);//-1则无限重复
+        transFour.setRepeatCount(Animation.INFINITE);//-1则无限重复
         transFour.setRepeatMode(Animation.REVERSE);//往返播放
         coinGroupFour.setAnimation(transFour);
         transFour.start();
@@ -96,24 +96,24 @@ public class YaoQianTreesFragment extends Fragment {
         coinGroupFive.getLocationOnScreen(locationFive);
         TranslateAnimation transFive = new TranslateAnimation(x1, x1, y1, y1 + 15);
         transFive.setDuration(1000);  //设置动画时间
-        transFive.setRepeatCount(-1);//-1则无限重复
+        transFive.setRepeatCount(Animation.INFINITE);//-1则无限重复
         transFive.setRepeatMode(Animation.REVERSE);//往返播放
         coinGroupFive.setAnimation(transFive);
         transFive.start();
 
-        mCoin = (TextView) view.findViewById(R.id.coin);
+        mCoin = view.findViewById(R.id.coin);
         int coin = MMKV.defaultMMKV().decodeInt("coin") + 60000;
         mCoin.setText(coin + "");
-        coinMoney = (TextView) view.findViewById(R.id.coin_money);
+        coinMoney = view.findViewById(R.id.coin_money);
         DecimalFormat df = new DecimalFormat("0.00");
-        coinMoney.setText("≈" + df.format(coin / 1000.0f) + "元");
-        int mmmm = (int) ((getCurTimeMillis() - getTodayZeroTime()) / 1000) / 600;
-        int money = mmmm * 5060;
-        L.e("mmmm==" + mmmm + "money=" + money);
-        TextView giveCoin = (TextView) view.findViewById(R.id.give_coin);
+        coinMoney.setText("≈" + df.format(coin / (float) CoinHelper.COINS_PER_YUAN) + "元");
+        int tenMinuteSlots = (int) ((getCurTimeMillis() - getTodayZeroTime()) / 1000) / 600;
+        int money = tenMinuteSlots * 5060;
+        L.e("mmmm==" + tenMinuteSlots + "money=" + money);
+        TextView giveCoin = view.findViewById(R.id.give_coin);
 
         giveCoin.setText("今日已送出金币：" + money + "元");
-        ViewFlipper ll = (ViewFlipper) view.findViewById(R.id.vflp_help);
+        ViewFlipper flipper = view.findViewById(R.id.vflp_help);
         ArrayList<String> list = new ArrayList<>();
         list.add("错过了某些错过");
         list.add("怕爱的太早");
@@ -148,15 +148,15 @@ public class YaoQianTreesFragment extends Fragment {
         list.add("平生事");
         list.add("何以畏孤独");
         for (String s : list) {
-            TextView mBack = new TextView(getContext());
-            mBack.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mBack.setText(s + "  刚刚提现100元 微信打款已到账");
-            mBack.setTextSize(12);
-            mBack.setTextColor(getContext().getResources().getColor(R.color.global_2));
-            mBack.setGravity(Gravity.CENTER);
-            ll.addView(mBack);
+            TextView line = new TextView(getContext());
+            line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            line.setText(s + "  刚刚提现100元 微信打款已到账");
+            line.setTextSize(12);
+            line.setTextColor(getContext().getResources().getColor(R.color.global_2));
+            line.setGravity(Gravity.CENTER);
+            flipper.addView(line);
         }
-        ll.startFlipping();
+        flipper.startFlipping();
         view.findViewById(R.id.yaoqianshu).setOnClickListener(v -> {
             YaoQianShuDialog dialog = new YaoQianShuDialog();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -174,7 +174,7 @@ public class YaoQianTreesFragment extends Fragment {
         mCoin.setText(coin + "");
         CoinHelper.dailyCoinToBalance();
         DecimalFormat df = new DecimalFormat("0.00");
-        coinMoney.setText("≈" + df.format(coin / 1000.0f) + "元");
+        coinMoney.setText("≈" + df.format(coin / (float) CoinHelper.COINS_PER_YUAN) + "元");
     }
 
     private static long getCurTimeMillis() {
@@ -187,10 +187,8 @@ public class YaoQianTreesFragment extends Fragment {
 
     private static long getOneDayZeroTime(Date date) {
 
-        long zeroTime = 0;
-
         if (date == null) {
-            return zeroTime;
+            return 0;
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -200,9 +198,7 @@ public class YaoQianTreesFragment extends Fragment {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        zeroTime = calendar.getTimeInMillis();
-
-        return zeroTime;
+        return calendar.getTimeInMillis();
 
     }
 
