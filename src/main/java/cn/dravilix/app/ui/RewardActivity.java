@@ -860,8 +860,8 @@ public class RewardActivity extends Activity implements RewardedVideoAdListener 
     public void onRewardedVideoCompleted() {
 
     }
-    private void loadSingAd(String AdId) {
-        WindRewardAdRequest request = new WindRewardAdRequest(AdId, "", null);
+    private void loadSigMob(String adId) {
+        WindRewardAdRequest request = new WindRewardAdRequest(adId, "", null);
         windRewardedVideoAd.loadAd(this, request);
         windRewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
@@ -882,7 +882,7 @@ public class RewardActivity extends Activity implements RewardedVideoAdListener 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
-                L.e("---激励视频广告缓存加载成功---"+AdId);
+                L.e("---激励视频广告缓存加载成功---"+adId);
             }
 
             @Override
@@ -902,9 +902,9 @@ public class RewardActivity extends Activity implements RewardedVideoAdListener 
             @Override
             public void onVideoAdLoadError(WindAdError windAdError, String s) {
                 if (s.equals("eb215c37194")){
-                    loadSingAd("eb240f4fdaa");
+                    loadSigMob("eb240f4fdaa");
                 }else if (s.equals("eb240f4fdaa")){
-                    loadSingAd("eb240fbd736");
+                    loadSigMob("eb240fbd736");
                 }
             }
 

@@ -78,7 +78,7 @@ public class SplashAdActivity extends AppCompatActivity implements WindSplashADL
         setContentView(R.layout.activity_splash);
         splashContainer = findViewById(R.id.splash_container);
         mVideoView = findViewById(R.id.videoView);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        skipView = findViewById(R.id.skip_view);
         skipView.setVisibility(View.GONE);
         mVideoView.setVisibility(View.GONE);
         mToast = makeToast();
@@ -92,15 +92,15 @@ public class SplashAdActivity extends AppCompatActivity implements WindSplashADL
                     StatHelper.register(bean.getUid());
                     MMKV.defaultMMKV().encode("person_info", bean);
                 } else {
-                    MyInfoBean bean2 = new MyInfoBean();
-                    bean2.setFile_domain(HttpUrlConstants.getHttpStaticUrl());
-                    bean2.setNickname("西风乍起");
-                    bean2.setUid("20291202");
-                    bean2.setSign("TA很懒，什么都没有留下！");
-                    bean2.setHost("https://z.example");
-                    bean2.setAvatar("avatar/boy/b13.jpg");
-                    StatHelper.register(bean2.getUid());
-                    MMKV.defaultMMKV().encode("person_info", bean2);
+                    MyInfoBean fallbackBean = new MyInfoBean();
+                    fallbackBean.setFile_domain(HttpUrlConstants.getHttpStaticUrl());
+                    fallbackBean.setNickname("西风乍起");
+                    fallbackBean.setUid("20291202");
+                    fallbackBean.setSign("TA很懒，什么都没有留下！");
+                    fallbackBean.setHost("https://z.example");
+                    fallbackBean.setAvatar("avatar/boy/b13.jpg");
+                    StatHelper.register(fallbackBean.getUid());
+                    MMKV.defaultMMKV().encode("person_info", fallbackBean);
                 }
             }
             @Override
@@ -116,15 +116,15 @@ public class SplashAdActivity extends AppCompatActivity implements WindSplashADL
                                 StatHelper.register(bean.getUid());
                                 MMKV.defaultMMKV().encode("person_info", bean);
                             } else {
-                                MyInfoBean bean2 = new MyInfoBean();
-                                bean2.setFile_domain(HttpUrlConstants.getHttpStaticUrl());
-                                bean2.setNickname("西风乍起");
-                                bean2.setUid("20291202");
-                                bean2.setSign("TA很懒，什么都没有留下！");
-                                bean2.setHost("https://z.example");
-                                bean2.setAvatar("avatar/boy/b13.jpg");
-                                StatHelper.register(bean2.getUid());
-                                MMKV.defaultMMKV().encode("person_info", bean2);
+                                MyInfoBean fallbackBean = new MyInfoBean();
+                                fallbackBean.setFile_domain(HttpUrlConstants.getHttpStaticUrl());
+                                fallbackBean.setNickname("西风乍起");
+                                fallbackBean.setUid("20291202");
+                                fallbackBean.setSign("TA很懒，什么都没有留下！");
+                                fallbackBean.setHost("https://z.example");
+                                fallbackBean.setAvatar("avatar/boy/b13.jpg");
+                                StatHelper.register(fallbackBean.getUid());
+                                MMKV.defaultMMKV().encode("person_info", fallbackBean);
                             }
 
                         }
@@ -193,17 +193,17 @@ public class SplashAdActivity extends AppCompatActivity implements WindSplashADL
         try{
             LansaTor.get().getSplashAD(this, new SplashCallAdShow() {
                 @Override
-                public void onAdStartRequest(long appKey, AD_Type adType) {
+                public void onAdStartRequest(long time, AD_Type adType) {
                 }
 
                 @Override
-                public void onAdLoaded(long appKey, AD_Type adType) {
+                public void onAdLoaded(long time, AD_Type adType) {
                     splashContainer.removeAllViews();
                     splashContainer.addView(adType.getContainerView());
                 }
 
                 @Override
-                public void onAdFailed(long appKey, String msg, AD_Type adType) {
+                public void onAdFailed(long time, String msg, AD_Type adType) {
                     String CodeId=new ChannelAdId().getSplashAdId();
                     L.e("ccccccccccccc==>"+CodeId);
 
@@ -270,16 +270,16 @@ public class SplashAdActivity extends AppCompatActivity implements WindSplashADL
                 }
 
                 @Override
-                public void onAdClicked(long appKey, AD_Type adType) {
+                public void onAdClicked(long time, AD_Type adType) {
                 }
 
                 @Override
-                public void onAdExpose(long appKey, AD_Type adType) {
+                public void onAdExpose(long time, AD_Type adType) {
 
                 }
 
                 @Override
-                public void onAdClose(long appKey, AD_Type adType) {
+                public void onAdClose(long time, AD_Type adType) {
                     splashContainer.removeAllViews();
                     goToMainActivity();
                 }
@@ -501,8 +501,7 @@ public class SplashAdActivity extends AppCompatActivity implements WindSplashADL
         Toast toast = new Toast(this);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 500);
-        View layout = LayoutInflater.from(this).inflate(R.layout.view_toast, null);
-        toast.setView(layout);
+        toast.setView(LayoutInflater.from(this).inflate(R.layout.view_toast, null));
         return toast;
     }
 }
