@@ -112,14 +112,14 @@ public class FourNewFragment extends Fragment {
         if (MMKV.defaultMMKV().decodeParcelable("person_info", MyInfoBean.class) != null)
             ImgLoader.display(getActivity(), MMKV.defaultMMKV().decodeParcelable("person_info", MyInfoBean.class).getFile_domain() + MMKV.defaultMMKV().decodeParcelable("person_info", MyInfoBean.class).getAvatar(), avatar);
         // The displayed cache size is derived from the channel name
-        String temp = VideoApplication.UmChannel.substring(2, VideoApplication.UmChannel.length());
+        String channelSuffix = VideoApplication.UmChannel.substring(2, VideoApplication.UmChannel.length());
         // UmChannel needs at least 2 characters, or substring throws. Example: for a suffix "123"
         // after the first two characters, the label is "1.23M". A suffix "45" gives "1.45M". A
         // longer suffix uses only its first 3 characters, and an empty suffix gives "1.M".
-        if (temp.length() > 2)
-            cacheSize.setText(temp.substring(0, 1) + "." + temp.substring(1, 3) + "M");
+        if (channelSuffix.length() > 2)
+            cacheSize.setText(channelSuffix.substring(0, 1) + "." + channelSuffix.substring(1, 3) + "M");
         else
-            cacheSize.setText("1." + temp + "M");
+            cacheSize.setText("1." + channelSuffix + "M");
         cacheSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

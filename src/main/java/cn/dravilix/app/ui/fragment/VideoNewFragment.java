@@ -22,7 +22,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,12 +168,11 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
             public void onClick(View v) {
                 if (!MMKV.defaultMMKV().decodeBool("LockVideo")) {
                     UnlockVipDialog unlockVipDialog = new UnlockVipDialog();
-                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                    FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-                    beginTransaction.add(unlockVipDialog, "UnlockVipDialog");
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.add(unlockVipDialog, "UnlockVipDialog");
                     // commitAllowingStateLoss lets a click that arrives after onSaveInstanceState
                     // add the dialog without throwing.
-                    beginTransaction.commitAllowingStateLoss();
+                    transaction.commitAllowingStateLoss();
                     StatHelper.vipReceivePrompt();
                 } else {
                     mTips.setVisibility(View.GONE);
@@ -379,13 +377,12 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
      */
     private void showRedPacket() {
         RedPacketDialog redPacketDialog = new RedPacketDialog();
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("Type", "0");
-        bundle1.putInt("From", 2);
-        redPacketDialog.setArguments(bundle1);
-        redPacketDialog.showAllowingStateLoss(beginTransaction, "RedPacketDialog");
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        Bundle bundle = new Bundle();
+        bundle.putString("Type", "0");
+        bundle.putInt("From", 2);
+        redPacketDialog.setArguments(bundle);
+        redPacketDialog.showAllowingStateLoss(transaction, "RedPacketDialog");
     }
 
     @Override
@@ -433,10 +430,9 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
             @Override
             public void onClick(View v) {
                 TipDialog tipDialog = new TipDialog();
-                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-                beginTransaction.add(tipDialog, "TipDialog");
-                beginTransaction.commitAllowingStateLoss();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.add(tipDialog, "TipDialog");
+                transaction.commitAllowingStateLoss();
             }
         });
         // View holders are recycled, so ad views, coin views and buttons left over from an earlier
@@ -481,8 +477,8 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
 
                         // progress is a fraction of the video, for example 0.37, which becomes
                         // ring value 37.
-                        int pro = (int) (progress * 100);
-                        viewHolder.circleProgress.setProgress(pro);
+                        int percent = (int) (progress * 100);
+                        viewHolder.circleProgress.setProgress(percent);
                         if (!isCompletion) {
                             viewHolder.lvProgress.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -578,13 +574,12 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
                         bundle.putInt("Coin", Coin);
                         bundle.putString("actionType", "0");
                         videoRewardDialog.setArguments(bundle);
-                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         // Added to the back stack so that Back pops the reward dialog.
                         // commitAllowingStateLoss avoids an IllegalStateException if completion
                         // arrives after state was saved.
-                        beginTransaction.add(videoRewardDialog, "videoRewardDialog").addToBackStack(null);
-                        beginTransaction.commitAllowingStateLoss();
+                        transaction.add(videoRewardDialog, "videoRewardDialog").addToBackStack(null);
+                        transaction.commitAllowingStateLoss();
                         //完成视频任务
                         Utils.completeTask();
                     } else {
@@ -1012,9 +1007,9 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
 
         // Falls back to user id "1000" when no person_info is stored.
         String userId = "1000";
-        MyInfoBean userInsure = MMKV.defaultMMKV().decodeParcelable("person_info", MyInfoBean.class);
-        if (userInsure != null)
-            userId = userInsure.getUid();
+        MyInfoBean myInfo = MMKV.defaultMMKV().decodeParcelable("person_info", MyInfoBean.class);
+        if (myInfo != null)
+            userId = myInfo.getUid();
 
         String codeId = new ChannelAdId().getRewardAdId();
 
@@ -1097,17 +1092,17 @@ public class VideoNewFragment extends Fragment implements OnViewPagerListener {
             @Override
             public void onRewardVideoCached() {
                 StatHelper.adShowStart("穿山甲", "激励视频广告", codeId, "观看9条视频");
-                // Shown only once the video is cached, and routed through Myhandler so that
+                // Shown only once the video is cached, and routed through rewardAdHandler so that
                 // showRewardVideoAd runs on the main thread.
-                Myhandler.sendEmptyMessage(1000);
+                rewardAdHandler.sendEmptyMessage(1000);
             }
         });
     }
 
-    private Handler Myhandler = new Handler() {
+    private Handler rewardAdHandler = new Handler() {
         @Override
-        public void handleMessage(@NonNull Message arg0) {
-            if (arg0.what == 1000){
+        public void handleMessage(@NonNull Message msg) {
+            if (msg.what == 1000){
                 if (mttRewardVideoAd != null) {
                     mttRewardVideoAd.showRewardVideoAd(getActivity());
                     // Cleared after showing so a repeated message cannot show the same ad twice.
