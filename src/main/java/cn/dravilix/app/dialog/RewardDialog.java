@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class RewardDialog extends AbsDialogFragment {
     TextView confirm;
-    DcTextViewRunNumber coiNum;
+    DcTextViewRunNumber coinNum;
     TextView mClose;
     int Coin;
     FrameLayout adContainer;
@@ -133,7 +133,7 @@ public class RewardDialog extends AbsDialogFragment {
 
         mDownloadManager = new AppDownloadManager(getActivity());
         confirm = (TextView) findViewById(R.id.confirm);
-        coiNum = (DcTextViewRunNumber) findViewById(R.id.coin_num);
+        coinNum = (DcTextViewRunNumber) findViewById(R.id.coin_num);
 
         mClose = (TextView) findViewById(R.id.close);
         adContainer = (FrameLayout) findViewById(R.id.adv_view);
@@ -142,7 +142,7 @@ public class RewardDialog extends AbsDialogFragment {
         // for display, the intent and crediting.
         Coin = Utils.getRedCoin(TotalCoin, "下载试玩");
 
-        coiNum.setText("+" + Coin);
+        coinNum.setText("+" + Coin);
 
         mIntro = (TextView) findViewById(R.id.intro);
         adImage = (ImageView) findViewById(R.id.ad_image);
@@ -203,9 +203,8 @@ public class RewardDialog extends AbsDialogFragment {
                     // refresh.
                     int TotalCoin = MMKV.defaultMMKV().decodeInt("TotalCoin");
                     MMKV.defaultMMKV().encode("TotalCoin", TotalCoin + Coin);
-                    int RewardBalance1 = MMKV.defaultMMKV().decodeInt("coin");
-                    int RewardBalance = RewardBalance1 + Coin;
-                    MMKV.defaultMMKV().encode("coin", RewardBalance);
+                    int Coins = MMKV.defaultMMKV().decodeInt("coin");
+                    MMKV.defaultMMKV().encode("coin", Coins + Coin);
                     EventBus.getDefault().post(new ChangeBalanceEvent());
 
                     CoinHelper.saveRecord("看翻倍广告", System.currentTimeMillis(), Coin);
@@ -231,17 +230,17 @@ public class RewardDialog extends AbsDialogFragment {
     }
 
 
-    private void startDown(String _DownloadUrl, String _MainTitle) {
+    private void startDown(String url, String name) {
         // Set only while a download is being tracked. The handler clears it when progress reaches
         // 100.
         isLoading = true;
         StatHelper.cashCowClickDownload();
         try {
             Toast toast = makeToast();
-            toast.setText("正在下载“" + _MainTitle + "”");
+            toast.setText("正在下载“" + name + "”");
             toast.show();
             StatHelper.adDownloadStart("自有广告", "横屏信息流广告", mAdId, "完成下载任务奖励翻倍");
-            mDownloadManager.downloadApk(getActivity(), _DownloadUrl, "聊客", "聊客App");
+            mDownloadManager.downloadApk(getActivity(), url, "聊客", "聊客App");
             mDownloadManager.setUpdateListener(new AppDownloadManager.OnUpdateListener() {//监听器
                 @Override
                 public void update(long bytesRead, long contentLength) {
@@ -304,7 +303,7 @@ public class RewardDialog extends AbsDialogFragment {
                 }
 
                 @Override
-                public void onAdFailed(long oidInt, String msg, AD_Type ad_type) {
+                public void onAdFailed(long oid, String msg, AD_Type ad_type) {
 
                     String CodeId = new ChannelAdId().getFeedSignAdId();
                     TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(getActivity());
@@ -402,11 +401,10 @@ public class RewardDialog extends AbsDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void DoubleRewardBalanceEvent(DoubleRewardBalanceEvent doubleRewardBalanceEvent) {
-        int toCoin1 = Coin * 2;
-        coiNum.setShowNum(String.valueOf(toCoin1), 0);
-        coiNum.setRunCount(50);
-        coiNum.setStartNum(Coin);
-        coiNum.startRun();
+        coinNum.setShowNum(String.valueOf(Coin * 2), 0);
+        coinNum.setRunCount(50);
+        coinNum.setStartNum(Coin);
+        coinNum.startRun();
         // From here on, confirm credits the coins instead of starting RewardActivity.
         isDouble = true;
         confirm.setText("领取奖励");

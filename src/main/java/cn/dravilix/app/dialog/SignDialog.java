@@ -60,7 +60,7 @@ public class SignDialog extends AbsDialogFragment {
     TextView confirm;
     Animation animation;
     Animation animation1;
-    DcTextViewRunNumber coiNum;
+    DcTextViewRunNumber coinNum;
     int Coin;
     TextView mClose;
     LinearLayout advViewOne;
@@ -109,7 +109,7 @@ public class SignDialog extends AbsDialogFragment {
         super.onActivityCreated(savedInstanceState);
         mDownloadManager = new AppDownloadManager(getActivity());
         confirm = (TextView) findViewById(R.id.confirm);
-        coiNum = (DcTextViewRunNumber) findViewById(R.id.coin_num);
+        coinNum = (DcTextViewRunNumber) findViewById(R.id.coin_num);
         mClose = (TextView) findViewById(R.id.close);
         mIntro = (TextView) findViewById(R.id.intro);
         adImage = (ImageView) findViewById(R.id.ad_image);
@@ -137,7 +137,7 @@ public class SignDialog extends AbsDialogFragment {
         }.start();
         adContainer = (FrameLayout) findViewById(R.id.adv_view);
         Coin = Utils.getRedCoin(MMKV.defaultMMKV().decodeInt("TotalCoin"), "签到任务");
-        coiNum.setText("+" + Coin);
+        coinNum.setText("+" + Coin);
         int Days = MMKV.defaultMMKV().decodeInt("Days");
         MMKV.defaultMMKV().encode("Days", Days + 1);
         MMKV.defaultMMKV().encode("HasSign", true);//今日已签到
@@ -258,11 +258,10 @@ public class SignDialog extends AbsDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void DoubleBalanceEvent(DoubleBalanceEvent doubleBalanceEvent) {
-        int Double = Coin * 2;
-        coiNum.setShowNum(String.valueOf(Double), 0);
-        coiNum.setRunCount(50);
-        coiNum.setStartNum(Coin);
-        coiNum.startRun();
+        coinNum.setShowNum(String.valueOf(Coin * 2), 0);
+        coinNum.setRunCount(50);
+        coinNum.setStartNum(Coin);
+        coinNum.startRun();
         isDouble = true;
         confirm.setText("领取奖励");
     }
@@ -271,8 +270,7 @@ public class SignDialog extends AbsDialogFragment {
         Toast toast = new Toast(getActivity());
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 500);
-        LayoutInflater mInflater = LayoutInflater.from(getActivity());
-        View view = mInflater.inflate(R.layout.view_toast, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_toast, null);
         toast.setView(view);
         return toast;
     }

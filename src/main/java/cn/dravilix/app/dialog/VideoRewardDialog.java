@@ -66,7 +66,7 @@ public class VideoRewardDialog extends AbsDialogFragment {
     TextView mInstallationTimes;
     LinearLayout advViewOne;
     String mAdId;
-    DcTextViewRunNumber coiNum;
+    DcTextViewRunNumber coinNum;
     TextView actionText;
     boolean isDouble;
     String actionType;
@@ -109,7 +109,7 @@ public class VideoRewardDialog extends AbsDialogFragment {
         // EventBus throw.
         EventBus.getDefault().register(this);
         confirm = (TextView) findViewById(R.id.confirm);
-        coiNum = (DcTextViewRunNumber) findViewById(R.id.coin_num);
+        coinNum = (DcTextViewRunNumber) findViewById(R.id.coin_num);
         mClose = (TextView) findViewById(R.id.close);
         adContainer = (FrameLayout) findViewById(R.id.adv_view);
         mIntro = (TextView) findViewById(R.id.intro);
@@ -118,7 +118,7 @@ public class VideoRewardDialog extends AbsDialogFragment {
         advViewOne = (LinearLayout) findViewById(R.id.adv_view_one);
         advViewOne.setVisibility(View.GONE);
         mClose.setVisibility(View.VISIBLE);
-        coiNum.setText("+" + Coin);
+        coinNum.setText("+" + Coin);
         mAnimation = new ScaleAnimation(0.8f, 1f, 0.8f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
@@ -258,11 +258,11 @@ public class VideoRewardDialog extends AbsDialogFragment {
             mDownloadManager.downloadApk(getActivity(), url, "聊客", "聊客App");
             mDownloadManager.setUpdateListener(new AppDownloadManager.OnUpdateListener() {
                 @Override
-                public void update(long current, long isTotal) {
+                public void update(long current, long total) {
                     if (current > 0) {
                         // Percent done, multiplied before dividing so integer division keeps
                         // precision: 512 of 2048 bytes gives 51200 / 2048 = 25.
-                        final int currentProgress = (int) ((current * 100) / isTotal);
+                        final int currentProgress = (int) ((current * 100) / total);
                         final long time = Calendar.getInstance().getTimeInMillis();
                         // Estimate how long one percent takes from the last update
                         if (currentProgress > pro && mTime > 0) {
@@ -348,12 +348,11 @@ public class VideoRewardDialog extends AbsDialogFragment {
                 }
 
                 @Override
-                public void onAdFailed(long ad_id, String id, AD_Type ad_type) {
+                public void onAdFailed(long ad_id, String msg, AD_Type ad_type) {
                     // Fall back to a Pangle express feed ad
-                    ChannelAdId channelAdId = new ChannelAdId();
                     // Stored in the field because every stat callback below reads CodeId when it
                     // fires.
-                    CodeId = channelAdId.getFeedSignAdId();
+                    CodeId = new ChannelAdId().getFeedSignAdId();
                     TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(getActivity());
                     AdSlot adSlot = new AdSlot.Builder()
                             .setCodeId(CodeId)
@@ -400,15 +399,14 @@ public class VideoRewardDialog extends AbsDialogFragment {
                                     public void onRenderSuccess(View view, float v, float v1) {
                                         StatHelper.adShowSuccess("穿山甲", "横屏信息流广告", CodeId, AdPos);
                                         StatHelper.adShowValid("穿山甲", "横屏信息流广告", CodeId, AdPos);
-                                        View adView = view;
-                                        RelativeLayout.LayoutParams rl4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                        rl4.addRule(RelativeLayout.CENTER_IN_PARENT);
+                                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                        params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                         adContainer.setVisibility(View.VISIBLE);
                                         // Clearing first leaves one ad in the container. The last
                                         // view to render replaces any earlier one.
                                         adContainer.removeAllViews();
-                                        adView.setLayoutParams(rl4);
-                                        adContainer.addView(adView, rl4);
+                                        view.setLayoutParams(params);
+                                        adContainer.addView(view, params);
                                     }
                                 });
                                 ad.render();
@@ -425,14 +423,14 @@ public class VideoRewardDialog extends AbsDialogFragment {
                 @Override
                 public void onAdLoaded(long ad_id, AD_Type type) {
                     View adView = type.getContainerView();
-                    RelativeLayout.LayoutParams rl5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    rl5.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     adContainer.setVisibility(View.VISIBLE);
                     // Clearing first means a pop ad that arrives here replaces whatever the
                     // container held.
                     adContainer.removeAllViews();
-                    adView.setLayoutParams(rl5);
-                    adContainer.addView(adView, rl5);
+                    adView.setLayoutParams(params);
+                    adContainer.addView(adView, params);
                 }
             });
         } catch (Exception e) {
@@ -446,12 +444,11 @@ public class VideoRewardDialog extends AbsDialogFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void DoubleVideoBalanceEvent(DoubleVideoBalanceEvent event) {
-        int count = Coin * 2;
         // The counter animates from Coin up to Coin * 2, for example +50 counting to 100.
-        coiNum.setShowNum(String.valueOf(count), 0);
-        coiNum.setRunCount(50);
-        coiNum.setStartNum(Coin);
-        coiNum.startRun();
+        coinNum.setShowNum(String.valueOf(Coin * 2), 0);
+        coinNum.setRunCount(50);
+        coinNum.setStartNum(Coin);
+        coinNum.startRun();
         // Hides the skip control, so claiming is the only action left in the dialog.
         mClose.setVisibility(View.GONE);
 
