@@ -17,7 +17,7 @@ public class AdCrossManagerUtils {
 
     private static final String AD_TYPE_SP_BYTE = "AD_TYPE_SP_BYTE";
     public static AdCrossManagerUtils instance;
-    private volatile int MIN_WEIGHT_NUMBER = 0;
+    private volatile int minWeight = 0;
 
     private AdCrossManagerUtils() {
 
@@ -75,8 +75,8 @@ public class AdCrossManagerUtils {
     private synchronized void upLocalAdList(List<AdBean> adList){
 
         for (AdBean item : adList) {
-            if ((MIN_WEIGHT_NUMBER == 0 || item.getData().getWeight() < MIN_WEIGHT_NUMBER) && item.getData().getWeight() > 0){
-                MIN_WEIGHT_NUMBER = item.getData().getWeight();
+            if ((minWeight == 0 || item.getData().getWeight() < minWeight) && item.getData().getWeight() > 0){
+                minWeight = item.getData().getWeight();
             }
         }
 
@@ -103,15 +103,15 @@ public class AdCrossManagerUtils {
         adBean.getData().setShowTimes(adBean.getData().getShowTimes()+1);
 
         if (adBean.getData().getShowTimes() > 1) {
-            if (adBean.getData().getWeight() != MIN_WEIGHT_NUMBER) {
+            if (adBean.getData().getWeight() != minWeight) {
 
-                if (MIN_WEIGHT_NUMBER == 1) {
+                if (minWeight == 1) {
                     //已经是最小的权重，设置成0
                     adBean.getData().setWeight(0);
                 } else {
                     //不是最小权重，权重减一，次数归0
-                    MIN_WEIGHT_NUMBER--;
-                    adBean.getData().setWeight(MIN_WEIGHT_NUMBER);
+                    minWeight--;
+                    adBean.getData().setWeight(minWeight);
                     adBean.getData().setShowTimes(0);
                 }
 

@@ -173,9 +173,9 @@ public class AppDownloadManager {
         install.setAction(Intent.ACTION_VIEW);
         //检查下载的apk文件
         if(downloadApkId==mReqId){
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 downloadFileUri = mDownloadManager.getUriForDownloadedFile(downloadApkId);
-            } else if (Build.VERSION.SDK_INT < 24){
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                 downloadFileUri = Uri.fromFile(queryDownloadedApk(context, downloadApkId));
             } else {//Android 7.0以上要使用FileProvider
                 File apkFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),"shudaxia.apk");
@@ -199,9 +199,9 @@ public class AppDownloadManager {
         install.setAction(Intent.ACTION_VIEW);
         //检查下载的apk文件
         if(downloadApkId==mReqId){
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 downloadFileUri = mDownloadManager.getUriForDownloadedFile(downloadApkId);
-            } else if (Build.VERSION.SDK_INT < 24){
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                 downloadFileUri = Uri.fromFile(queryDownloadedApk(context, downloadApkId));
             } else {//Android 7.0以上要使用FileProvider
                 File apkFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),"shudaxia.apk");
