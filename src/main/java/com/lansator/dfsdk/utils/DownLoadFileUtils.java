@@ -34,7 +34,7 @@ public class DownLoadFileUtils {
     private static Map<String, String> downLoadMap = new HashMap<>();
     private static Map<String, List<DownLoadListener>> downLoadListenerMap = new HashMap<>();
 
-    static volatile int channel_id = 0;
+    static volatile int lastNotificationId = 0;
 
     private static final String mSDPath = LansaTor.get().getContext().getExternalCacheDir().getAbsolutePath();// 获取外部缓存目录
     private static String mClassifyPath = null;
@@ -174,14 +174,14 @@ public class DownLoadFileUtils {
 
         final Notification[] notifications = new Notification[1];
 
-        int finalChannel_id = ++channel_id;
+        int notificationId = ++lastNotificationId;
         OkGo.<File>get(creative.getDownload_url()).tag(context).execute(new FileCallback(customLocalStoragePath(context, "apk"), downLoadFileName) {
 
             @Override
             public void onStart(Request<File, ? extends Request> request) {
                 super.onStart(request);
                 ApiControl.get().postPoint(System.currentTimeMillis(), ad_type, "download_app_start");
-                notifications[0] = NotificationUtils.showNotification(context, creative.getApp_name(), creative.getApp_desc(), creative.getApp_icon(), creative.getPackage_name(), finalChannel_id);
+                notifications[0] = NotificationUtils.showNotification(context, creative.getApp_name(), creative.getApp_desc(), creative.getApp_icon(), creative.getPackage_name(), notificationId);
                 downLoadListenerOnStart(creative);
             }
 
@@ -202,7 +202,7 @@ public class DownLoadFileUtils {
                 Intent intent = InstallUtil.getInstallIntent(context, response.body().getParent() + "/" + apkFullName);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notifications[0].contentView.setOnClickPendingIntent(R.id.btn_text, pendingIntent);
-                NotificationUtils.getManager(context).notify(creative.getPackage_name(), finalChannel_id, notifications[0]);
+                NotificationUtils.getManager(context).notify(creative.getPackage_name(), notificationId, notifications[0]);
 
                 downLoadListenerOnFinish(creative);
 
@@ -238,15 +238,15 @@ public class DownLoadFileUtils {
                 Log.e("Nothing", "downloadProgress" + creative.getApp_name());
                 super.downloadProgress(progress);
                 float fraction = progress.fraction;
-                float v = fraction * 100;
-                int rate = (int) v;
+                float percent = fraction * 100;
+                int rate = (int) percent;
                 if (rate % 5 == 0) {
                     //进度为5的整数倍时，修改UI
                     notifications[0].contentView.setProgressBar(R.id.tv_download_progressBar, 100, rate, false);
-                    notifications[0].contentView.setTextViewText(R.id.progress, "\u4e0b\u8f7d\u8fdb\u5ea6\uff1a" + Utils.format2(v) + "%");
+                    notifications[0].contentView.setTextViewText(R.id.progress, "\u4e0b\u8f7d\u8fdb\u5ea6\uff1a" + Utils.format2(percent) + "%");
                     notifications[0].contentView.setTextViewText(R.id.status, getDownLoadStatusInfo(progress.status, progress.speed));
                     notifications[0].contentView.setTextViewText(R.id.size, Utils.format2(progress.currentSize / 1024.0 / 1024.0) + "MB/" + Utils.format2(progress.totalSize / 1024.0 / 1024.0) + "MB");
-                    NotificationUtils.getManager(context).notify(creative.getPackage_name(), finalChannel_id, notifications[0]);
+                    NotificationUtils.getManager(context).notify(creative.getPackage_name(), notificationId, notifications[0]);
                 }
                 downLoadListenerDownloadProgress(creative, fraction);
             }

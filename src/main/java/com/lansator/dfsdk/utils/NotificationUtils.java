@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lansator.dfsdk.R;
@@ -47,7 +46,7 @@ public class NotificationUtils {
      * @param title
      * @param text
      */
-    public static Notification showNotification(Context context, String title, String text, String image_url, String tag, int channel_id) {
+    public static Notification showNotification(Context context, String title, String text, String image_url, String tag, int notificationId) {
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);// 通知管理
 
 
@@ -68,12 +67,11 @@ public class NotificationUtils {
         notification.contentView = contentView; // 将自定义视图付给通知视图
 
 
-        RequestBuilder requestBuilder = Glide.with(context)
+        Glide.with(context)
                 .asDrawable()
                 .load(image_url)
-                .skipMemoryCache(false);
-
-        requestBuilder.into(new SimpleTarget<Drawable>() {
+                .skipMemoryCache(false)
+                .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
@@ -85,7 +83,7 @@ public class NotificationUtils {
                                         @Override
                                         public void run() {
                                             contentView.setImageViewBitmap(R.id.image, ((BitmapDrawable) resource).getBitmap());
-                                            manager.notify(tag, channel_id, notification);
+                                            manager.notify(tag, notificationId, notification);
                                         }
                                     });
                                 }
@@ -96,7 +94,7 @@ public class NotificationUtils {
             NotificationChannel channel = new NotificationChannel(CUSTOM_ID, CUSTOM_NAME, NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(channel);
         }
-        manager.notify(tag, channel_id, notification);
+        manager.notify(tag, notificationId, notification);
 
         return notification;
     }

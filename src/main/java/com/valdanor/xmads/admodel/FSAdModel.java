@@ -179,18 +179,18 @@ public class FSAdModel extends AdModel {
 
             /**
              * load fail:
-             * @param num error code, 402 is only logged
+             * @param code error code, 402 is only logged
              * @param msg error msg
              */
             @Override
-            public void onAdLoadedFail(int num, String msg) {
+            public void onAdLoadedFail(int code, String msg) {
                 // A 402 result is only logged and sends no callback, so callers get no load result
                 // for this code.
-                if (num == 402) {
-                    Log.e("xmad", "splash error:" + num + ":" + msg);
+                if (code == 402) {
+                    Log.e("xmad", "splash error:" + code + ":" + msg);
                     return;
                 }
-                showAdCallBack(1, "splash error:" + num + ":" + msg);
+                showAdCallBack(1, "splash error:" + code + ":" + msg);
             }
 
             @Override
